@@ -1,0 +1,9 @@
+package org.belnodex.vpn.model;
+
+public class LevelModel
+{
+	private int level;
+	public int getLevel(){
+		return level;
+	}
+}

@@ -1,0 +1,64 @@
+package org.belnodex.vpn.ui;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.ImageView;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.belnodex.vpn.R;
+import org.belnodex.vpn.ads.AdConsentManager;
+import org.belnodex.vpn.custom.CustomActivity;
+import org.belnodex.vpn.data.AppStore;
+import org.belnodex.vpn.util.AnimationHelper;
+
+public class SplashActivity extends CustomActivity
+{
+    protected ImageView logoView;
+
+    Handler handler;
+
+    public SplashActivity()
+    {
+        handler = new Handler();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before the content view is set.
+        this.requestWindowFeature(1);
+        FirebaseMessaging.getInstance().subscribeToTopic("message");
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
+        this.getWindow().setFlags(1024, 1024);
+
+        super.setContentView(R.layout.activity_splash);
+        this.logoView = ((ImageView)this.findViewById(R.id.imageView));
+        AnimationHelper.showWithAnimation(this.logoView, AnimationHelper.AnimationDirection.FADE_LONG);
+
+        new AdConsentManager(this).setCallback(new AdConsentManager.ConsentCallback() {
+            @Override
+            public void onConsentResolved() {
+                // Navigation starts only after consent is resolved, and then waits a further 1.5
+                // seconds.
+                handler.postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        // First run goes to the welcome screen, which clears the flag so later
+                        // launches go home.
+                        if(AppStore.isFirstRun()) {
+                            finish();
+                            openActivity(WelcomeActivity.class);
+
+                        } else {
+                            finish();
+                            openActivity(HomeActivity.class);
+                        }
+                    }
+                }, 1500L);
+            }
+        }).requestConsent();
+    }
+}

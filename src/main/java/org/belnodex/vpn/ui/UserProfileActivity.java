@@ -1,0 +1,42 @@
+package org.belnodex.vpn.ui;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import org.belnodex.vpn.R;
+import org.belnodex.vpn.custom.CustomActivity;
+import org.belnodex.vpn.util.DeviceUtils;
+
+public class UserProfileActivity extends CustomActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_profile);
+        setupToolbar("My Account");
+
+        TextView txtDevice = (TextView) findViewById(R.id.textDevice);
+        TextView txtSerial = (TextView) findViewById(R.id.textSerial);
+        TextView txtAndroid = (TextView) findViewById(R.id.textVersion);
+
+        // SDK_INT is the numeric API level, while RELEASE on the next line is the version string.
+        txtAndroid.setText("Android " + Build.VERSION.SDK_INT);
+        txtDevice.setText(Build.MODEL + " " + Build.VERSION.RELEASE);
+        // This is the same id that is sent when syncing or cancelling a subscription.
+        txtSerial.setText(DeviceUtils.getDeviceId2());
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+}
