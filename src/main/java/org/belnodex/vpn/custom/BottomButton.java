@@ -38,7 +38,7 @@ public class BottomButton extends LinearLayout {
 
         // Styleable indices used below: 0 is checkable, 1 the icon, 2 the text. Missing attributes
         // give null text and icon.
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.BottomButtonStyleable.attrs, 0, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BottomButton, 0, 0);
         try {
             text = typedArray.getString(2);
             icon = typedArray.getDrawable(1);

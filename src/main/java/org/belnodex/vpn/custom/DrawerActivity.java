@@ -135,11 +135,8 @@ public class DrawerActivity extends CustomActivity implements NavigationView.OnN
 
         viewHelper.findView(R.id.textAccountName).setText(user.name);
         viewHelper.findView(R.id.textAccountEmail).setText(user.email);
-        // Email view is only hidden, never shown again here, so it stays hidden after a later
-        // login within this header.
-        if (!user.isLoggedIn()) {
-            viewHelper.findView(R.id.textAccountEmail).hide();
-        }
+        // Email view is hidden while nobody is signed in and shown again after a login.
+        headerView.findViewById(R.id.textAccountEmail).setVisibility(user.isLoggedIn() ? View.VISIBLE : View.GONE);
 
         viewHelper.findView(R.id.textAccountUpdate).setOnClickListener(new View.OnClickListener() {
             @Override

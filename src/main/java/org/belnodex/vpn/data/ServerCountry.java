@@ -1,11 +1,13 @@
 package org.belnodex.vpn.data;
 
+import android.location.Location;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
+import org.belnodex.vpn.model.LatLngModel;
 import org.belnodex.vpn.model.Server;
 
 /**
@@ -97,6 +99,11 @@ public class ServerCountry implements Comparable {
                 n.lat = s.getLat();
                 n.lon = s.getLon();
                 n.type = s.getType();
+                // The rank is the distance in metres from the stored location to the server.
+                LatLngModel here = AppStore.getLatLng();
+                float[] distance = new float[1];
+                Location.distanceBetween(here.getLat(), here.getLon(), n.lat, n.lon, distance);
+                n.rank = distance[0];
             }
             // The first server seen for a display name wins. Later servers of that country add
             // nothing, and every flagless server merges into a single "Recommend" entry.

@@ -44,7 +44,7 @@ public class NotificationService extends Service {
                         vpnService.b(false);
                         // The status notification is shown as disconnected right after b(false) is
                         // called on the VPN service.
-                        VpnStatusNotifier.showVpnNotification(MyApp.getInstance(), false, AppStore.getCountryName());
+                        VpnStatusNotifier.showVpnNotification(MyApp.getContext(), false, AppStore.getCountryName());
                     } catch (RemoteException e) {
                         s.a(e);
                     }

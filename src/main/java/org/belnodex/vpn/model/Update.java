@@ -49,7 +49,7 @@ public class Update implements Parcelable,Serializable
 	}
 	
 	public static Update build(String response) throws Exception {
-		return new GsonBuilder().b().a(response, Update.class);
+		return new GsonBuilder().create().fromJson(response, Update.class);
 	}
 	public String getUpdateMessage() {
 		return update_message;

@@ -31,7 +31,7 @@ public class User {
 	}
 	
 	public void save(){
-		AppStore.getPrefs().put(KEY,this);
+		AppStore.getPrefs().putObject(KEY,this);
 	}
 	
 }

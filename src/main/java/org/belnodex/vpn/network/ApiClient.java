@@ -1,6 +1,7 @@
 package org.belnodex.vpn.network;
 
-import a.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,16 +26,16 @@ public final class ApiClient {
 	
 	public static Retrofit getRetrofit(){
 		if (retrofit == null) {
-			a.b.a_2 logging = new a.b.a_2();
+			HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
 			
-			logging.a(a.b.a_2.a_3.a);
+			logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 			
 			
-			x client = new x.a_2()
-					.a(logging)
-					.b(TimeUnit.SECONDS)
-					.a(TimeUnit.SECONDS)
-					.a();
+			OkHttpClient client = new OkHttpClient.Builder()
+					.addInterceptor(logging)
+					.readTimeout(10, TimeUnit.SECONDS)
+					.connectTimeout(10, TimeUnit.SECONDS)
+					.build();
 			
 			String BASE_URL = StringDecoder.decode("aHR0cDovL29rcGpvaW50MTAxLmNvbS9saWdodG5pbmd2cG4xMDEvcHVibGljLwRy0NJon101Gk0WoNg1L");
 			

@@ -231,7 +231,7 @@ public class PremiumPurchaseActivity extends CustomActivity implements h {
 
         // Sends the device id with the product id and token; on success the returned level is
         // stored.
-        NetworkCalls.login2(DeviceUtils.getDeviceId2(), sku, token,
+        NetworkCalls.purchase2(DeviceUtils.getDeviceId2(), sku, token,
                 new LevelCallback() {
                     @Override
                     public void onLevel(LevelModel levelModel) {

@@ -51,8 +51,8 @@ public class WelcomeActivity extends CustomActivity
                 ViewHelper holder = new ViewHelper((Context) activity);
                 // the welcome images are consecutive drawable resources
                 holder.findView(R.id.imageWelcome).setImage(2131165436 + position);
-                holder.findView(R.id.textTitle).setText2(titles[position]);
-                holder.findView(R.id.textContent).setText2(contents[position]);
+                holder.findView(R.id.textTitle).setText(titles[position]);
+                holder.findView(R.id.textContent).setText(contents[position]);
 
                 return holder.getRootView();
             }

@@ -11,7 +11,7 @@ import org.belnodex.vpn.R;
 public final class AnimationHelper {
     //shows a view with a specific animation
     public static void showWithAnimation(View objectToAnimate, int animationType) {
-        Context context = MyApp.getInstance();
+        Context context = MyApp.getContext();
         // Already visible views are left as they are, and no animation runs.
         if (objectToAnimate.getVisibility() != View.VISIBLE) {
             Animation animation;
@@ -35,7 +35,7 @@ public final class AnimationHelper {
 
     //hides a view with a specific animation
     public static void hideWithAnimation(View objectToAnimate, int animationType) {
-        Context context = MyApp.getInstance();
+        Context context = MyApp.getContext();
         if (objectToAnimate.getVisibility() == View.VISIBLE) {
             Animation animation;
             if (animationType == AnimationHelper.AnimationDirection.LEFT) {

@@ -56,7 +56,7 @@ public final class LocationPanel {
                 // replaced. This keeps holders of that object in step, and the result is persisted
                 // under the preferences key.
                 final ServerCountry selected = AppStore.getCountry().copyFrom(country);
-                AppStore.getPrefs().put("sv0031.0.3.906", selected);
+                AppStore.getPrefs().putObject("sv0031.0.3.906", selected);
                 // The whole list is refreshed because both the previously selected row and the new
                 // one change their appearance.
                 LocationPanel.this.adapter.notifyDataSetChanged();

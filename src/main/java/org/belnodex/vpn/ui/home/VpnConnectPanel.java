@@ -94,7 +94,7 @@ public final class VpnConnectPanel implements View.OnClickListener {
             }
         });
 
-        this.activity.addBroadcastCallback("de.blinkt.openvpn.VPN_STATUS", new IntentCallback() {
+        this.activity.addReceiver("de.blinkt.openvpn.VPN_STATUS", new IntentCallback() {
 
             @Override
             public void onIntent(Intent intent) {
@@ -142,7 +142,7 @@ public final class VpnConnectPanel implements View.OnClickListener {
             }
         });
 
-        this.activity.addBroadcastCallback("de.blinkt.openvpn.VPN_SPEED", new IntentCallback() {
+        this.activity.addReceiver("de.blinkt.openvpn.VPN_SPEED", new IntentCallback() {
 
             @Override
             public void onIntent(Intent intent) {
@@ -160,7 +160,7 @@ public final class VpnConnectPanel implements View.OnClickListener {
             }
         });
 
-        this.activity.addBroadcastCallback("de.blinkt.openvpn.VPN_TIME", new IntentCallback() {
+        this.activity.addReceiver("de.blinkt.openvpn.VPN_TIME", new IntentCallback() {
 
             @Override
             public void onIntent(Intent intent) {
@@ -287,7 +287,7 @@ public final class VpnConnectPanel implements View.OnClickListener {
                 e.printStackTrace();
             }
 
-            VpnStatusNotifier.showVpnNotification(MyApp.getInstance(), true, "");
+            VpnStatusNotifier.showVpnNotification(MyApp.getContext(), true, "");
 
             (new Handler()).postDelayed(new Runnable() {
                 @Override
@@ -314,7 +314,7 @@ public final class VpnConnectPanel implements View.OnClickListener {
             // notification.
             final String vpnNotificationText = "n/a".equals(countryName) ? "Server" : countryName;
 
-            VpnStatusNotifier.showVpnNotification(MyApp.getInstance(), false, vpnNotificationText);
+            VpnStatusNotifier.showVpnNotification(MyApp.getContext(), false, vpnNotificationText);
 
             try {
                 VpnConnectPanel.this.statusText.setText("TAP BUTTON TO CONNECT");
