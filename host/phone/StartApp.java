@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,10 @@ public class StartApp {
         }
         String png = "target/screens/" + n + "-" + screen.getClass().getSimpleName() + ".png";
         phone.draw(png);
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
         System.out.println("== " + screen.getClass().getName());
         for (String text : phone.texts()) {
             System.out.println("   " + text);
