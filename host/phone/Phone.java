@@ -28,6 +28,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import org.belnodex.vpn.network.ApiClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -115,7 +119,10 @@ public final class Phone {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Runs the main looper and follows what the app starts until nothing has happened for a while. */
+    /**
+     * Runs the main looper and follows what the app starts until nothing has happened for a while
+     * and no call of the app's API client waits for its answer.
+     */
     public Activity settle() {
         long deadline = System.currentTimeMillis() + 20000;
         long quiet = System.currentTimeMillis();
@@ -127,6 +134,10 @@ public final class Phone {
             if (moved) {
                 quiet = System.currentTimeMillis();
             } else {
+                Dispatcher calls = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
+                if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                    quiet = System.currentTimeMillis();
+                }
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
