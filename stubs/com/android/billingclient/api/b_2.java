@@ -1,7 +1,8 @@
 // Stand-in for the (obfuscated) billing client. There is no store here: connecting answers
 // with connectionCode (0 unless a test called setConnectionResponse), a product query finds
 // nothing, and a purchase flow ends as cancelled (code 1) unless a test called setPurchase,
-// in which case that purchase is delivered once. Tests call reset() to restore defaults.
+// in which case that purchase is delivered once. The last flow's params are kept (what the
+// store's purchase sheet would show). Tests call reset() to restore defaults.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ public class b_2 {
     static int connectionCode = 0;
     /** Purchase the next purchase flow delivers, or null for a cancelled flow. */
     static g pendingPurchase;
+    /** Params of the last purchase flow started, or null. */
+    static e lastFlow;
 
     private final Context context;
     private final h purchasesListener;
@@ -40,10 +43,16 @@ public class b_2 {
         pendingPurchase = purchase;
     }
 
+    /** For tests: the params of the last purchase flow started, or null. */
+    public static synchronized e lastFlow() {
+        return lastFlow;
+    }
+
     /** For tests: back to a working connection and cancelled purchases. */
     public static synchronized void reset() {
         connectionCode = 0;
         pendingPurchase = null;
+        lastFlow = null;
     }
 
     /** Connects and tells the listener the response code. */
@@ -67,6 +76,7 @@ public class b_2 {
         synchronized (b_2.class) {
             purchase = pendingPurchase;
             pendingPurchase = null;
+            lastFlow = params;
         }
         if (purchasesListener != null) {
             if (purchase == null) {
