@@ -129,8 +129,8 @@ public final class VpnConnectPanel implements View.OnClickListener {
                             VpnConnectPanel.this.statusText.setText("VPN SERVICE STARTED");
                             break;
                         case LEVEL_AUTH_FAILED:
-                            VpnConnectPanel.this.statusText.setText("AUTHENTICATION FAILED");
                             VpnConnectPanel.this.updateState(ConnectionState.STATE_DISCONNECTED);
+                            VpnConnectPanel.this.statusText.setText("AUTHENTICATION FAILED");
                             break;
                         case LEVEL_WAITING_FOR_USER_INPUT:
                             VpnConnectPanel.this.statusText.setText("WAITING CREDENTIALS");
