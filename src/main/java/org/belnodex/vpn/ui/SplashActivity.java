@@ -8,6 +8,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.belnodex.vpn.R;
 import org.belnodex.vpn.ads.AdConsentManager;
+import org.belnodex.vpn.ads.InterstitialAds;
 import org.belnodex.vpn.custom.CustomActivity;
 import org.belnodex.vpn.data.AppStore;
 import org.belnodex.vpn.util.AnimationHelper;
@@ -40,6 +41,7 @@ public class SplashActivity extends CustomActivity
         new AdConsentManager(this).setCallback(new AdConsentManager.ConsentCallback() {
             @Override
             public void onConsentResolved() {
+                InterstitialAds.loadAds();
                 // Navigation starts only after consent is resolved, and then waits a further 1.5
                 // seconds.
                 handler.postDelayed(new Runnable() {
