@@ -12,9 +12,10 @@ import phone.Phone;
 public class StartTest {
 
     @Test
-    public void firstRunPassesSplashAndWelcomeToHome() {
+    public void firstRunPassesSplashAndWelcomeToHomeAndLaterStartsGoHome() {
         Phone phone = new Phone();
         assertTrue(phone.launch() instanceof WelcomeActivity);
         assertTrue(phone.tap("buttonSkip") instanceof HomeActivity);
+        assertTrue(new Phone().launch() instanceof HomeActivity);
     }
 }
