@@ -41,6 +41,7 @@ import standin.ApiServer;
 
 public final class Phone {
     private static ApiServer server;
+    private static Phone last;
 
     /** The statics a new process starts without. */
     private static final String[] PROCESS_STATE = {"org.belnodex.vpn.data.AppStore",
@@ -54,6 +55,13 @@ public final class Phone {
 
     /** A fresh process: the stand-in server up, the proxy on it, no statics of an earlier one. */
     public Phone() {
+        // The earlier process ends: its services stop.
+        if (last != null) {
+            for (Service service : last.services.values()) {
+                service.onDestroy();
+            }
+        }
+        last = this;
         if (server == null) {
             server = ApiServer.start();
         }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -27,7 +26,6 @@ import org.belnodex.vpn.R;
 import org.belnodex.vpn.ui.DisconnectVPN;
 import org.belnodex.vpn.ui.HomeActivity;
 import org.belnodex.vpn.ui.PremiumPurchaseActivity;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,14 +47,6 @@ public class HomeScreenTest {
         }
         phone.launch();
         return phone.tap("buttonSkip");
-    }
-
-    @After
-    public void endEngine() {
-        // The engine's ticker and active flag would outlive the test.
-        for (Service service : phone.services.values()) {
-            service.onDestroy();
-        }
     }
 
     private String text(int id) {
