@@ -69,6 +69,8 @@ public class NavigationView extends LinearLayout {
         int vertical = (int) (12 * density);
 
         TextView row = new TextView(getContext());
+        // The row carries its menu item's id, so a tap can name the row by that id.
+        row.setId(item.getItemId());
         row.setText(item.getTitle());
         row.setGravity(Gravity.CENTER_VERTICAL);
         row.setPadding(horizontal, vertical, horizontal, vertical);
