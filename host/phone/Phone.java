@@ -14,8 +14,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,7 +49,8 @@ public final class Phone {
     /** The statics a new process starts without. */
     private static final String[] PROCESS_STATE = {"org.belnodex.vpn.data.AppStore",
             "org.belnodex.vpn.ads.InterstitialAds", "org.belnodex.vpn.ui.home.VpnConnectPanel",
-            "com.android.billingclient.api.b_2", "com.google.firebase.messaging.FirebaseMessaging"};
+            "org.belnodex.vpn.model.Update", "com.android.billingclient.api.b_2",
+            "com.google.firebase.messaging.FirebaseMessaging"};
 
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final Map<Class<?>, Service> services = new HashMap<>();
@@ -204,25 +208,68 @@ public final class Phone {
         }
     }
 
-    /** Taps the view of that id name, on the dialog shown above the screen first. */
+    /** Taps the view of that id name. */
     public Activity tap(String idName) {
+        find(idName).performClick();
+        return settle();
+    }
+
+    /** Drags the view of that id name from right to left, as a finger does. */
+    public Activity swipe(String idName) {
+        View view = find(idName);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * 0.8f;
+        float to = at[0] + view.getWidth() * 0.2f;
+        long down = SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            float x = from + (to - from) * i / 10;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, to, y, 0));
+        return settle();
+    }
+
+    /**
+     * The view of that id name that is shown on the screen, on the dialog above it first; else
+     * the first one of that id.
+     */
+    private View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
-        View view = null;
+        List<View> views = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            view = dialog.findViewById(id);
+            collect(dialog.getWindow().getDecorView(), id, views);
         }
-        if (view == null && top() != null) {
-            view = top().findViewById(id);
+        if (top() != null) {
+            collect(top().getWindow().getDecorView(), id, views);
         }
-        if (view == null) {
+        if (views.isEmpty()) {
             throw new IllegalArgumentException("no view " + idName + " on " + top());
         }
-        view.performClick();
-        return settle();
+        for (View view : views) {
+            if (view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+                return view;
+            }
+        }
+        return views.get(0);
+    }
+
+    private static void collect(View view, int id, List<View> views) {
+        if (view.getId() == id) {
+            views.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, views);
+            }
+        }
     }
 
     /** The texts a person sees on the screen and on a dialog above it. */
@@ -243,7 +290,7 @@ public final class Phone {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0
-                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+                && view.getGlobalVisibleRect(new Rect())) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {

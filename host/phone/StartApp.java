@@ -1,6 +1,6 @@
 // The start command: runs the app in Robolectric as a phone would, from its launcher intent, taps
-// the view ids given in -Dtaps (comma separated) in order, and prints and draws each screen it
-// rests on (target/screens/).
+// the view ids given in -Dtaps (comma separated) in order, or drags those given as swipe:<id>,
+// and prints and draws each screen it rests on (target/screens/).
 package phone;
 
 import android.app.Activity;
@@ -25,9 +25,10 @@ public class StartApp {
         String taps = System.getProperty("taps", "");
         int n = 1;
         for (String id : taps.split(",")) {
-            if (!id.trim().isEmpty()) {
-                System.out.println("tap " + id.trim());
-                show(phone, ++n, phone.tap(id.trim()));
+            String tap = id.trim();
+            if (!tap.isEmpty()) {
+                System.out.println("tap " + tap);
+                show(phone, ++n, tap.startsWith("swipe:") ? phone.swipe(tap.substring(6)) : phone.tap(tap));
             }
         }
     }

@@ -1,10 +1,13 @@
 // Stand-in for the support library's ViewPager: lays its pages side by side, one pager width
-// apart, and scrolls to show the current page. No swiping; the current item stays 0.
+// apart, and scrolls to show the current page. A sideways drag of the finger past the touch slop
+// moves to the next or the previous page when it is let go; there is no fling.
 package android.support.v4.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -27,6 +30,8 @@ public class ViewPager extends ViewGroup {
         void transformPage(View page, float position);
     }
 
+    private static final int SETTLE_STEPS = 8;
+
     private PagerAdapter adapter;
     private PageTransformer transformer;
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
@@ -35,6 +40,8 @@ public class ViewPager extends ViewGroup {
     private int offscreenPageLimit = 1;
     private int currentItem;
     private boolean firstLayout = true;
+    private boolean dragging;
+    private float downX, downY, lastX;
 
     public ViewPager(Context context) {
         super(context);
@@ -155,22 +162,101 @@ public class ViewPager extends ViewGroup {
 
         if (firstLayout && adapter != null) {
             firstLayout = false;
-            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
-                listener.onPageScrolled(currentItem, 0f, 0);
-            }
-            if (transformer != null) {
-                for (int i = 0; i < getChildCount(); i++) {
-                    View child = getChildAt(i);
-                    int position = positionOf(child);
-                    if (position < 0) {
-                        continue;
-                    }
-                    float pagePosition = width == 0
-                            ? position - currentItem
-                            : (float) (child.getLeft() - getPaddingLeft() - getScrollX()) / width;
-                    transformer.transformPage(child, pagePosition);
+            pageScrolled();
+        }
+    }
+
+    /**
+     * Tells the listeners the page shown at the left edge and how far it is scrolled past, and
+     * runs the transformer on each page.
+     */
+    private void pageScrolled() {
+        int width = getWidth();
+        int position = width == 0 ? currentItem : getScrollX() / width;
+        int pixels = width == 0 ? 0 : getScrollX() - position * width;
+        for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+            listener.onPageScrolled(position, width == 0 ? 0f : (float) pixels / width, pixels);
+        }
+        if (transformer != null) {
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
+                int page = positionOf(child);
+                if (page < 0) {
+                    continue;
                 }
+                float pagePosition = width == 0
+                        ? page - currentItem
+                        : (float) (child.getLeft() - getPaddingLeft() - getScrollX()) / width;
+                transformer.transformPage(child, pagePosition);
             }
         }
+    }
+
+    /**
+     * Follows the finger: once it has moved sideways past the touch slop the pages follow it, and
+     * letting go settles on the next or the previous page. Returns whether it is dragging.
+     */
+    private boolean follow(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = lastX = ev.getX();
+                downY = ev.getY();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dx = Math.abs(ev.getX() - downX);
+                if (!dragging && dx > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                        && dx * 0.5f > Math.abs(ev.getY() - downY)) {
+                    dragging = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
+                if (dragging) {
+                    int max = (adapter.getCount() - 1) * getWidth();
+                    scrollTo((int) Math.max(0, Math.min(max, getScrollX() + lastX - ev.getX())), 0);
+                    pageScrolled();
+                }
+                lastX = ev.getX();
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    dragging = false;
+                    settleOn(currentItem + (ev.getX() < downX ? 1 : -1));
+                }
+                break;
+        }
+        return dragging;
+    }
+
+    /** Makes the page current and scrolls to it in a few steps, telling the listeners each one. */
+    private void settleOn(int item) {
+        item = Math.max(0, Math.min(adapter.getCount() - 1, item));
+        if (item != currentItem) {
+            currentItem = item;
+            populate();
+            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onPageSelected(item);
+            }
+        }
+        int from = getScrollX();
+        int to = item * getWidth();
+        for (int step = 1; step <= SETTLE_STEPS; step++) {
+            scrollTo(from + (to - from) * step / SETTLE_STEPS, 0);
+            pageScrolled();
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return adapter != null && follow(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (adapter == null) {
+            return false;
+        }
+        follow(ev);
+        return true;
     }
 }

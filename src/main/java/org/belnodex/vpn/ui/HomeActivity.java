@@ -9,12 +9,14 @@ import org.belnodex.vpn.R;
 import org.belnodex.vpn.callback.LatLngCallback;
 import org.belnodex.vpn.callback.LevelCallback;
 import org.belnodex.vpn.callback.ServerListCallback;
+import org.belnodex.vpn.callback.UpdateCallback;
 import org.belnodex.vpn.custom.BottomButton;
 import org.belnodex.vpn.custom.DrawerActivity;
 import org.belnodex.vpn.data.AppStore;
 import org.belnodex.vpn.model.LatLngModel;
 import org.belnodex.vpn.model.LevelModel;
 import org.belnodex.vpn.model.Server;
+import org.belnodex.vpn.model.Update;
 import org.belnodex.vpn.network.NetworkCalls;
 import org.belnodex.vpn.ui.home.LocationPanel;
 import org.belnodex.vpn.ui.home.VpnConnectPanel;
@@ -88,6 +90,14 @@ public class HomeActivity extends DrawerActivity {
 
             @Override
             public void onError(String message) {
+            }
+        });
+
+        NetworkCalls.fetchUpdate(new UpdateCallback() {
+            @Override
+            public void onUpdate(Update update) {
+                Update.setInstance(update);
+                AppStore.setAdLevel(update.getAdLevel());
             }
         });
 

@@ -119,6 +119,16 @@ public class PremiumPurchaseActivityTest {
     }
 
     @Test
+    public void twoSwipesAndGetBuyTheMonthPlan() {
+        open();
+        phone.swipe("viewPager");
+        phone.swipe("viewPager");
+        assertTrue(phone.texts().contains("1 Month"));
+        phone.tap("buttonGet");
+        assertEquals("olo.thirty", b_2.lastFlow().getSku());
+    }
+
+    @Test
     public void boughtPlanIsSyncedAndARefusalOffersRetryAndEmail() throws Exception {
         PremiumPurchaseActivity screen = open();
         // The API, watched: it records each form and refuses as the stand-in does.

@@ -62,7 +62,7 @@ public class SplashTest {
     }
 
     @Test
-    public void welcomeShowsThreePagesAndGotItMakesLaterStartsGoHome() {
+    public void welcomeShowsThreePagesSwipesToTheThirdAndGotItMakesLaterStartsGoHome() {
         Phone phone = new Phone();
         Activity welcome = phone.launch();
         ViewGroup pager = (ViewGroup) ((ViewGroup) welcome.findViewById(R.id.carouselView)).getChildAt(0);
@@ -78,6 +78,10 @@ public class SplashTest {
             ImageView image = page.findViewById(R.id.imageWelcome);
             assertEquals(images[i], shadowOf(image.getDrawable()).getCreatedFromResId());
         }
+        phone.swipe("carouselView");
+        phone.swipe("carouselView");
+        assertTrue(phone.texts().contains(titles[2]));
+        assertFalse(phone.texts().contains(titles[0]));
         assertTrue(phone.tap("buttonGot") instanceof HomeActivity);
         assertTrue(new Phone().launch() instanceof HomeActivity);
     }

@@ -23,6 +23,8 @@ import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.s;
 
 import org.belnodex.vpn.R;
+import org.belnodex.vpn.data.AppStore;
+import org.belnodex.vpn.model.Update;
 import org.belnodex.vpn.ui.DisconnectVPN;
 import org.belnodex.vpn.ui.HomeActivity;
 import org.belnodex.vpn.ui.PremiumPurchaseActivity;
@@ -171,6 +173,14 @@ public class HomeScreenTest {
         Activity home = phone.start(new Intent(phone.app, HomeActivity.class));
         assertEquals(View.VISIBLE, home.findViewById(R.id.buttonGetPremium).getVisibility());
         assertTrue(phone.tap("buttonGetPremium") instanceof PremiumPurchaseActivity);
+    }
+
+    @Test
+    public void startKeepsTheUpdateRecordAndItsAdLevel() {
+        home(true);
+        assertEquals(1, Update.getInstance().getVersionCode());
+        assertEquals(2, Update.getInstance().getAdLevel());
+        assertEquals(2, AppStore.getAdLevel());
     }
 
     private void send(String action, String key, Object value) {
