@@ -156,7 +156,7 @@ public class NetworkCallsTest {
         Update update = (Update) answers.get(0);
         assertEquals("", update.getUpdateMessage());
         assertEquals(1, update.getVersionCode());
-        assertEquals(0, update.getAdLevel());
+        assertEquals(2, update.getAdLevel());
         assertEquals(1, Update.build(data("update.json")).getVersionCode());
     }
 
