@@ -7,7 +7,9 @@ import java.util.concurrent.TimeUnit;
 
 public class SecondTicker {
     private final String className = SecondTicker.class.getSimpleName();
-    ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(5);
+    // Shared by all tickers: stop only cancels a ticker's task, so a pool per ticker would keep
+    // its threads for good.
+    static ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(5);
     private long startTime = 0;
     private boolean running;
     private TickListener listener = null;

@@ -26,6 +26,5 @@ public class SecondTickerTest {
         Thread.sleep(200);
         ticks.clear();
         assertNull(ticks.poll(1500, TimeUnit.MILLISECONDS));
-        ticker.scheduler.shutdown();
     }
 }

@@ -22,8 +22,8 @@ import java.net.URL;
  */
 public final class AdConsentManager {
     /**
-     * Never changed here, so applyConsentExtras leaves requests unchanged unless this becomes
-     * false.
+     * Set from the user's consent status; applyConsentExtras leaves requests unchanged unless this
+     * is false.
      */
     private static boolean personalizedAds = true;
     ConsentCallback callback;
@@ -55,11 +55,13 @@ public final class AdConsentManager {
                     switch (consentStatus) {
                         case PERSONALIZED:
                             Log.d("AdConsent", "Showing Personalized ads");
+                            personalizedAds = true;
                             callback.onConsentResolved();
                             return;
 
                         case NON_PERSONALIZED:
                             Log.d("AdConsent", "Showing Non-Personalized ads");
+                            personalizedAds = false;
                             callback.onConsentResolved();
                             return;
 
@@ -144,14 +146,16 @@ public final class AdConsentManager {
                             return;
                         }
                         Log.d("AdConsent", "Requesting Consent: Requesting consent again");
-                        // Every status resolves the same way; the chosen status is not stored
-                        // here.
+                        // Every status resolves the same way; a personalized or non-personalized
+                        // choice decides whether ad requests ask for non-personalized ads.
                         switch (consentStatus) {
                             case PERSONALIZED:
+                                personalizedAds = true;
                                 callback.onConsentResolved();
                                 return;
 
                             case NON_PERSONALIZED:
+                                personalizedAds = false;
                                 callback.onConsentResolved();
                                 return;
 

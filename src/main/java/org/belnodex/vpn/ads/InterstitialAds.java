@@ -8,7 +8,7 @@ import org.belnodex.vpn.MyApp;
 
 /**
  * Two independent interstitial slots sharing the app context; each keeps the callback of its last
- * show call.
+ * show call until a click runs it.
  */
 public final class InterstitialAds {
     private static AdCallback primaryCallback;
@@ -38,11 +38,12 @@ public final class InterstitialAds {
 
                 @Override
                 public final void onAdClicked() {
-                    // A click also dismisses for the caller, which may then get onDismissed again
-                    // on close.
+                    // A click also dismisses for the caller; the callback is cleared so the close
+                    // that follows does not run it again.
                     super.onAdClicked();
                     if (primaryCallback != null) {
                         primaryCallback.onDismissed();
+                        primaryCallback = null;
                     }
                 }
             });
@@ -73,6 +74,7 @@ public final class InterstitialAds {
                     loadSecondaryAd();
                     if (secondaryCallback != null) {
                         secondaryCallback.onDismissed();
+                        secondaryCallback = null;
                     }
                 }
             });

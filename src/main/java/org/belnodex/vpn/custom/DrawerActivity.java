@@ -100,13 +100,16 @@ public class DrawerActivity extends CustomActivity implements NavigationView.OnN
                     } catch (ActivityNotFoundException e) {
                         // do nothing
                     }
-                    // Falls back to the web store page when no market app handles the link; this
-                    // launch is not guarded.
+                    // Falls back to the web store page when no market app handles the link.
                     if (!ok) {
-                        activity.startActivity(
-                                new Intent(Intent.ACTION_VIEW,
-                                        Uri.parse("https://play.google.com/store/apps/details?id="
-                                                + "org.belnodex.vpn")));
+                        try {
+                            activity.startActivity(
+                                    new Intent(Intent.ACTION_VIEW,
+                                            Uri.parse("https://play.google.com/store/apps/details?id="
+                                                    + "org.belnodex.vpn")));
+                        } catch (ActivityNotFoundException e) {
+                            // no browser either
+                        }
                     }
 
                 } else if (itemId == R.id.nav_about) {

@@ -35,7 +35,7 @@ public class NotificationService extends Service {
         // onServiceConnected runs.
         bindService(connectVpnIntent, vpnConnection, BIND_AUTO_CREATE);
         // The 500 ms delay gives the bind time to complete; if it has not connected by then, the
-        // runnable does nothing and nothing retries.
+        // runnable looks again after another 500 ms.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -48,11 +48,21 @@ public class NotificationService extends Service {
                     } catch (RemoteException e) {
                         s.a(e);
                     }
+                    // The VPN is stopped: this service's work is done.
+                    stopSelf();
+                } else {
+                    new Handler().postDelayed(this, 500);
                 }
             }
         }, 500);
-        // The service is never unbound, so the binding lasts as long as this service does.
+        // The binding lasts until this service is destroyed.
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        unbindService(vpnConnection);
+        super.onDestroy();
     }
 
     private d vpnService;

@@ -63,4 +63,11 @@ public class SplashActivity extends CustomActivity
             }
         }).requestConsent();
     }
+
+    @Override
+    public void onDestroy() {
+        // Leaving the splash screen drops the pending move to the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -21,9 +21,9 @@ public class UserProfileActivity extends CustomActivity {
         TextView txtSerial = (TextView) findViewById(R.id.textSerial);
         TextView txtAndroid = (TextView) findViewById(R.id.textVersion);
 
-        // SDK_INT is the numeric API level, while RELEASE on the next line is the version string.
-        txtAndroid.setText("Android " + Build.VERSION.SDK_INT);
-        txtDevice.setText(Build.MODEL + " " + Build.VERSION.RELEASE);
+        // RELEASE is the version string, such as 15; the device line is its model.
+        txtAndroid.setText("Android " + Build.VERSION.RELEASE);
+        txtDevice.setText(Build.MODEL);
         // This is the same id that is sent when syncing or cancelling a subscription.
         txtSerial.setText(DeviceUtils.getDeviceId2());
     }

@@ -11,19 +11,19 @@ import org.belnodex.vpn.util.StringDecoder;
 
 public class WebActivity extends CustomActivity {
     /**
-     * Static and set by createIntent before launch, so the last caller decides which page every
-     * instance shows.
+     * Read from the intent that createIntent builds, so each instance shows the page it was
+     * opened for.
      */
-    private  static boolean showTerms = true;
+    private boolean showTerms = true;
 
     public static Intent createIntent(Context context, boolean terms) {
-        showTerms = terms;
-        return new Intent(context, WebActivity.class);
+        return new Intent(context, WebActivity.class).putExtra("terms", terms);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        showTerms = getIntent().getBooleanExtra("terms", true);
         super.setContentView(R.layout.activity_web);
 
         if(showTerms)

@@ -64,8 +64,10 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
                             u.save();
                             LoginFragment.this.showToast("Welcome " + u.name);
                             // getActivity() returns null if the fragment is detached when the
-                            // callback runs, and this line would then throw.
-                            LoginFragment.this.getActivity().finish();
+                            // callback runs; there is no screen left to close then.
+                            if (LoginFragment.this.getActivity() != null) {
+                                LoginFragment.this.getActivity().finish();
+                            }
                         }
 
                         public final void onError(String msg) {

@@ -64,9 +64,11 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                                         AppStore.setUser(u);
                                         u.save();
                                         RegisterFragment.this.showToast("Welcome " + u.name);
-                                        // Like the login flow, this assumes the fragment is still
-                                        // attached when the callback runs.
-                                        RegisterFragment.this.getActivity().finish();
+                                        // Like the login flow, the screen is closed only while the
+                                        // fragment is still attached.
+                                        if (RegisterFragment.this.getActivity() != null) {
+                                            RegisterFragment.this.getActivity().finish();
+                                        }
                                     }
 
                                     public final void onError(String err) {

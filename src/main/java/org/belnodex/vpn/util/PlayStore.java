@@ -16,7 +16,11 @@ public final class PlayStore {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + "org.belnodex.vpn")));
         } catch (ActivityNotFoundException e) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "org.belnodex.vpn")));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + "org.belnodex.vpn")));
+            } catch (ActivityNotFoundException noBrowser) {
+                // no browser either
+            }
         }
     }
 }

@@ -107,8 +107,13 @@ public class DrawerActivityTest {
         assertEquals("market://details?id=org.belnodex.vpn", lastOutside().getDataString());
         assertTrue(AppStore.isAppRated());
 
-        // No store app, only a browser.
+        // Neither a store app nor a browser: nothing opens.
         shadowOf(phone.app).checkActivities(true);
+        int opened = phone.outside.size();
+        phone.tap("nav_rate_us");
+        assertEquals(opened, phone.outside.size());
+
+        // No store app, only a browser.
         shadowOf(phone.app.getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_STORE)), new ResolveInfo());
         phone.tap("nav_rate_us");

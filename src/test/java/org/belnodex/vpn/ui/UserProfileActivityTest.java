@@ -54,8 +54,8 @@ public class UserProfileActivityTest {
     public void drawerOpensAccountWithDeviceAndForms() {
         Activity account = account();
         assertTrue(account instanceof UserProfileActivity);
-        assertTrue(phone.texts().contains("Android " + Build.VERSION.SDK_INT));
-        assertTrue(phone.texts().contains(Build.MODEL + " " + Build.VERSION.RELEASE));
+        assertTrue(phone.texts().contains("Android " + Build.VERSION.RELEASE));
+        assertTrue(phone.texts().contains(Build.MODEL));
         assertTrue(((TextView) account.findViewById(R.id.textSerial)).getText().toString().matches("[0-9A-F]{32}"));
         assertNotNull(field(account, R.id.fragmentLogin, R.id.input_password));
         assertNotNull(field(account, R.id.fragmentRegister, R.id.input_reEnterPassword));
@@ -82,6 +82,32 @@ public class UserProfileActivityTest {
         assertEquals("Welcome Bo", ShadowToast.getTextOfLatestToast());
         new Phone();
         assertEquals("bo@signin.test", AppStore.getUser().email);
+    }
+
+    /** The user leaves the account screen before the answer comes. */
+    private void leaveAndWait() {
+        phone.stack.remove(phone.stack.size() - 1).pause().stop().destroy();
+        phone.settle();
+    }
+
+    @Test
+    public void answersThatComeAfterTheAccountScreenClosedStillStoreTheUser() throws Exception {
+        Activity account = account();
+        register("bo@late.test");
+        field(account, R.id.fragmentLogin, R.id.input_email).setText("bo@late.test");
+        field(account, R.id.fragmentLogin, R.id.input_password).setText("pass1");
+        account.findViewById(R.id.fragmentLogin).findViewById(R.id.btn_login).performClick();
+        leaveAndWait();
+        assertEquals("bo@late.test", AppStore.getUser().email);
+
+        account = phone.tap("nav_account");
+        field(account, R.id.fragmentRegister, R.id.input_name).setText("Cy");
+        field(account, R.id.fragmentRegister, R.id.input_email).setText("cy@late.test");
+        field(account, R.id.fragmentRegister, R.id.input_password).setText("pass1");
+        field(account, R.id.fragmentRegister, R.id.input_reEnterPassword).setText("pass1");
+        account.findViewById(R.id.fragmentRegister).findViewById(R.id.btn_signup).performClick();
+        leaveAndWait();
+        assertEquals("cy@late.test", AppStore.getUser().email);
     }
 
     private AlertDialog forgot(String email) {

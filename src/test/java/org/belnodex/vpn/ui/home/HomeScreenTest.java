@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -22,14 +24,19 @@ import de.blinkt.openvpn.LaunchVPN;
 import de.blinkt.openvpn.core.OpenVPNService;
 import de.blinkt.openvpn.core.s;
 
+import java.time.Duration;
+import java.util.List;
+
 import org.belnodex.vpn.R;
 import org.belnodex.vpn.data.AppStore;
+import org.belnodex.vpn.firebase.NotificationService;
 import org.belnodex.vpn.model.Update;
 import org.belnodex.vpn.ui.DisconnectVPN;
 import org.belnodex.vpn.ui.HomeActivity;
 import org.belnodex.vpn.ui.PremiumPurchaseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -126,6 +133,18 @@ public class HomeScreenTest {
         assertEquals("TAP BUTTON TO CONNECT", text(R.id.textStatus));
         assertEquals("0.0 MB/0.0 Mbit/s/0.0 MB/0.0 Mbit/s", traffic());
         assertEquals("Tap to connect to Recommend", notificationText());
+
+        // The engine's binding comes only after the first half second.
+        phone.tap("buttonConnect");
+        assertEquals("CONNECTED", text(R.id.textStatus));
+        ComponentName engine = new ComponentName(phone.app, OpenVPNService.class);
+        shadowOf(phone.app).declareComponentUnbindable(engine);
+        Robolectric.buildService(NotificationService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<ServiceConnection> bound = shadowOf(phone.app).getBoundServiceConnections();
+        bound.get(bound.size() - 1).onServiceConnected(engine, phone.services.get(OpenVPNService.class).onBind(null));
+        phone.settle();
+        assertEquals("TAP BUTTON TO CONNECT", text(R.id.textStatus));
     }
 
     @Test
