@@ -54,7 +54,7 @@ public class BaseFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        if (!EmptyChecker.isEmpty2(receivers)) {
+        if (!EmptyChecker.isEmpty(receivers)) {
             for (BroadcastReceiver receiver : receivers) {
                 try {
                     // Needs the fragment still attached; a failure is logged and the loop goes on.

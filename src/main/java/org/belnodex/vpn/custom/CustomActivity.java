@@ -112,7 +112,7 @@ public class CustomActivity extends AppCompatActivity {
     public void onDestroy() {
         // Each unregister is guarded so one failure does not stop the rest before the list is
         // cleared.
-        if (!EmptyChecker.isEmpty2(receivers)) {
+        if (!EmptyChecker.isEmpty(receivers)) {
             for (BroadcastReceiver receiver : receivers) {
                 try {
                     unregisterReceiver(receiver);

@@ -23,7 +23,7 @@ import org.belnodex.vpn.ui.UserProfileActivity;
 public class DrawerActivity extends CustomActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     View headerView;
-    Handler handler2 = new Handler();
+    Handler handler = new Handler();
 
 
     @Override
@@ -60,7 +60,7 @@ public class DrawerActivity extends CustomActivity implements NavigationView.OnN
         // cut off by the new screen.
         drawerLayout.b();
 
-        handler2.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 

@@ -63,9 +63,9 @@ public final class AppStore {
         return country;
     }
 
-    public static void setUser(User user2) {
-        user = user2;
-        user2.save();
+    public static void setUser(User newUser) {
+        user = newUser;
+        newUser.save();
     }
 
     /**
@@ -85,7 +85,7 @@ public final class AppStore {
      * Always returns false, whatever was stored before.
      */
     public static boolean clearFirstRun() {
-        getPrefs().putBoolean2("is_first_run", false);
+        getPrefs().putBoolean("is_first_run", false);
         return false;
     }
 
@@ -114,11 +114,11 @@ public final class AppStore {
     }
 
     public static void setAdLevel(int l) {
-        getPrefs().putInt2("ad_level", l);
+        getPrefs().putInt("ad_level", l);
     }
 
     public static void setStamp(long millis) {
-        getPrefs().putLong2("stamp", millis);
+        getPrefs().putLong("stamp", millis);
     }
 
     public static long getStamp() {
@@ -126,7 +126,7 @@ public final class AppStore {
     }
 
     public static void markAppRated() {
-        getPrefs().putBoolean2("app_rated", true);
+        getPrefs().putBoolean("app_rated", true);
     }
 
     public static boolean isAppRated() {

@@ -25,7 +25,7 @@ public class ServerPicker {
      * data.
      */
     public final Server pickServerFor(ServerCountry c) {
-        if (EmptyChecker.isEmpty2(this.servers)) {
+        if (EmptyChecker.isEmpty(this.servers)) {
             return null;
         }
         ArrayList<Server> ret = new ArrayList<>();
@@ -39,7 +39,7 @@ public class ServerPicker {
         }
         // Seeding with the current time means two picks in the same millisecond choose the same
         // index.
-        return EmptyChecker.isEmpty2(ret) ? null : ret.get(new Random(System.currentTimeMillis()).nextInt(ret.size()));
+        return EmptyChecker.isEmpty(ret) ? null : ret.get(new Random(System.currentTimeMillis()).nextInt(ret.size()));
     }
 
     /**
@@ -54,6 +54,6 @@ public class ServerPicker {
                 ret.add(server);
             }
         }
-        return EmptyChecker.isEmpty2(ret) ? null : ret.get(new Random(System.currentTimeMillis()).nextInt(ret.size()));
+        return EmptyChecker.isEmpty(ret) ? null : ret.get(new Random(System.currentTimeMillis()).nextInt(ret.size()));
     }
 }

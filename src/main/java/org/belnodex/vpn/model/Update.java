@@ -64,8 +64,8 @@ public class Update implements Parcelable,Serializable
 	public static Update getInstance() {
 		return instance;
 	}
-	public static void setInstance(Update instance1) {
-		instance=instance1;
+	public static void setInstance(Update update) {
+		instance=update;
 	}
 	
 }

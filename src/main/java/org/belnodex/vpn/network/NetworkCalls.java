@@ -27,7 +27,7 @@ import retrofit2.Response;
 public final class NetworkCalls
 {
 	public static void fetchUpdate(UpdateCallback callback){
-		ApiClient.getService().sync(DeviceUtils.getDeviceId2()).enqueue(new Callback<Update>() {
+		ApiClient.getService().sync(DeviceUtils.getDeviceId()).enqueue(new Callback<Update>() {
 			@Override
 			public void onResponse(Call<Update> call, Response<Update> response) {
 				if (response.isSuccessful())
@@ -46,7 +46,7 @@ public final class NetworkCalls
 		});
 	}
 	
-	public static void login2(String email,String password,String device_id, UserCallback callback){
+	public static void login(String email,String password,String device_id, UserCallback callback){
 		ApiClient.getService().login(email,password,device_id).enqueue(new Callback<User>() {
 			@Override
 			public void onResponse(Call<User> call, Response<User> response) {
@@ -67,7 +67,7 @@ public final class NetworkCalls
 		});
 	}
 	
-	public static void register2(String name,String email,String password,String device_id,UserCallback callback){
+	public static void register(String name,String email,String password,String device_id,UserCallback callback){
 		ApiClient.getService().register(name,email,password,device_id).enqueue(new Callback<User>() {
 			@Override
 			public void onResponse(Call<User> call, Response<User> response) {
@@ -156,7 +156,7 @@ public final class NetworkCalls
 	}
 	
 	
-	public static void purchase2(String device_id,String sku,String token,LevelCallback callback){
+	public static void purchase(String device_id,String sku,String token,LevelCallback callback){
 		ApiClient.getService().purchase(device_id,sku,token).enqueue(new Callback<LevelModel>() {
 			@Override
 			public void onResponse(Call<LevelModel> call, Response<LevelModel> response) {
@@ -178,7 +178,7 @@ public final class NetworkCalls
 		});
 	}
 	
-	public static void cancelPurchase2(String device_id,LevelCallback callback){
+	public static void cancelPurchase(String device_id,LevelCallback callback){
 		ApiClient.getService().cancelPurchase(device_id).enqueue(new Callback<LevelModel>() {
 			@Override
 			public void onResponse(Call<LevelModel> call, Response<LevelModel> response) {

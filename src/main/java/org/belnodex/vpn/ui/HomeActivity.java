@@ -68,7 +68,7 @@ public class HomeActivity extends DrawerActivity {
             }
         });
 
-        NetworkCalls.fetchServers(DeviceUtils.getDeviceId2(), new ServerListCallback() {
+        NetworkCalls.fetchServers(DeviceUtils.getDeviceId(), new ServerListCallback() {
             @Override
             public void onServers(ArrayList<Server> servers) {
                 AppStore.getServerPicker().setServers(servers);
@@ -80,7 +80,7 @@ public class HomeActivity extends DrawerActivity {
             }
         });
 
-        NetworkCalls.fetchLevel(DeviceUtils.getDeviceId2(), new LevelCallback() {
+        NetworkCalls.fetchLevel(DeviceUtils.getDeviceId(), new LevelCallback() {
             @Override
             public void onLevel(LevelModel levelModel) {
                 AppStore.updateLevel(levelModel);

@@ -231,7 +231,7 @@ public class PremiumPurchaseActivity extends CustomActivity implements h {
 
         // Sends the device id with the product id and token; on success the returned level is
         // stored.
-        NetworkCalls.purchase2(DeviceUtils.getDeviceId2(), sku, token,
+        NetworkCalls.purchase(DeviceUtils.getDeviceId(), sku, token,
                 new LevelCallback() {
                     @Override
                     public void onLevel(LevelModel levelModel) {
@@ -294,7 +294,7 @@ public class PremiumPurchaseActivity extends CustomActivity implements h {
                 .e()
                 .i();
 
-        NetworkCalls.cancelPurchase2(DeviceUtils.getDeviceId2(),
+        NetworkCalls.cancelPurchase(DeviceUtils.getDeviceId(),
                 new LevelCallback() {
                     @Override
                     public void onLevel(LevelModel levelModel) {

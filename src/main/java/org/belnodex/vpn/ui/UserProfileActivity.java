@@ -25,7 +25,7 @@ public class UserProfileActivity extends CustomActivity {
         txtAndroid.setText("Android " + Build.VERSION.RELEASE);
         txtDevice.setText(Build.MODEL);
         // This is the same id that is sent when syncing or cancelling a subscription.
-        txtSerial.setText(DeviceUtils.getDeviceId2());
+        txtSerial.setText(DeviceUtils.getDeviceId());
     }
 
 

@@ -56,7 +56,7 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
                 if (FieldValidator.validatePassword(this.form.findView(R.id.input_password).getEditText(), tmp)) {
                     // Sends the credentials and device id. On success the user is stored and the
                     // hosting activity closes.
-                    NetworkCalls.login2(email, tmp.getValue(), DeviceUtils.getDeviceId2(), new UserCallback() {
+                    NetworkCalls.login(email, tmp.getValue(), DeviceUtils.getDeviceId(), new UserCallback() {
                         public final void onUser(User u) {
                             // setUser already saves, so the next line saves the same user a second
                             // time.

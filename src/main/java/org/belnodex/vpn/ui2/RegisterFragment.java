@@ -57,7 +57,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                             if (!password.equals(tmp.getValue())) {
                                 this.form.findView(R.id.input_reEnterPassword).getEditText().setError("Password not matched.");
                             } else {
-                                NetworkCalls.register2(name, email, password, DeviceUtils.getDeviceId2(), new UserCallback() {
+                                NetworkCalls.register(name, email, password, DeviceUtils.getDeviceId(), new UserCallback() {
                                     public final void onUser(User u) {
                                         // setUser saves the user, so u.save() below stores it
                                         // again.

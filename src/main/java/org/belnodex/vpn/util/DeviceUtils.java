@@ -16,7 +16,7 @@ import org.belnodex.vpn.data.AppStore;
 
 public final class DeviceUtils {
     @SuppressLint("MissingPermission")
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         Context context = MyApp.getContext();
         String m_szDevIDShort = "";
         try {

@@ -5,7 +5,7 @@ import java.util.Map;
 
 public final class EmptyChecker {
     //return true for null, a blank string, or an empty map/list
-    public static boolean isEmpty2(Object object) {
+    public static boolean isEmpty(Object object) {
         if (object == null) {
             return true;
         } else if (object instanceof String) {

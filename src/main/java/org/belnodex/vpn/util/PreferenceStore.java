@@ -68,19 +68,19 @@ public final class PreferenceStore {
      */
     public final Object getObject(String key, Class<?> clazz) {
         String data = getString(key);
-        Object data2 = new Gson().fromJson(data, clazz);
-        if (data2 == null) {
+        Object object = new Gson().fromJson(data, clazz);
+        if (object == null) {
             throw new NullPointerException();
         }
-        return data2;
+        return object;
     }
 
-    public final void putInt2(String key, int value) {
+    public final void putInt(String key, int value) {
         requireKey(key);
         prefs.edit().putInt(key, value).apply();
     }
 
-    public final void putLong2(String key, long value) {
+    public final void putLong(String key, long value) {
         requireKey(key);
         prefs.edit().putLong(key, value).apply();
     }
@@ -89,10 +89,10 @@ public final class PreferenceStore {
         requireKey(key);
         // String.valueOf keeps the full double text, so parseDouble in getDouble reads back the
         // same value.
-        putString2(key, String.valueOf(value));
+        putString(key, String.valueOf(value));
     }
 
-    private void putString2(String key, String value) {
+    private void putString(String key, String value) {
         requireKey(key);
         if (value == null) {
             throw new NullPointerException();
@@ -100,14 +100,14 @@ public final class PreferenceStore {
         prefs.edit().putString(key, value).apply();
     }
 
-    public final void putBoolean2(String key, boolean value) {
+    public final void putBoolean(String key, boolean value) {
         requireKey(key);
         prefs.edit().putBoolean(key, value).apply();
     }
 
     public final void putObject(String key, Object value) {
         requireKey(key);
-        putString2(key, new Gson().toJson(value));
+        putString(key, new Gson().toJson(value));
     }
 
     private static void requireKey(String key) {

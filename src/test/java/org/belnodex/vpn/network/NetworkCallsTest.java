@@ -61,7 +61,7 @@ public class NetworkCallsTest {
     }
 
     private User register(String email) {
-        NetworkCalls.register2("Ann", email, "secret1", "dev-1", answers);
+        NetworkCalls.register("Ann", email, "secret1", "dev-1", answers);
         phone.settle();
         return (User) answers.remove(0);
     }
@@ -74,7 +74,7 @@ public class NetworkCallsTest {
         assertEquals(email, user.email);
         assertEquals(32, user.token.length());
         assertEquals(0, user.level);
-        NetworkCalls.register2("Bob", email, "other", "dev-2", answers);
+        NetworkCalls.register("Bob", email, "other", "dev-2", answers);
         phone.settle();
         assertEquals(List.of("The email has already been taken."), answers);
     }
@@ -83,14 +83,14 @@ public class NetworkCallsTest {
     public void login2GivesUserForRightPasswordAndMessageForWrongOne() {
         String email = newEmail();
         String token = register(email).token;
-        NetworkCalls.login2(email, "secret1", "dev-1", answers);
+        NetworkCalls.login(email, "secret1", "dev-1", answers);
         phone.settle();
         User user = (User) answers.remove(0);
         assertEquals("Ann", user.name);
         assertEquals(email, user.email);
         assertEquals(token, user.token);
         assertEquals(0, user.level);
-        NetworkCalls.login2(email, "wrong", "dev-1", answers);
+        NetworkCalls.login(email, "wrong", "dev-1", answers);
         phone.settle();
         assertEquals(List.of("These credentials do not match our records."), answers);
     }
@@ -109,7 +109,7 @@ public class NetworkCallsTest {
 
     @Test
     public void fetchServersGivesServersOfDataFile() throws Exception {
-        NetworkCalls.fetchServers(DeviceUtils.getDeviceId2(), answers);
+        NetworkCalls.fetchServers(DeviceUtils.getDeviceId(), answers);
         phone.settle();
         @SuppressWarnings("unchecked")
         List<Server> servers = (List<Server>) answers.get(0);
@@ -130,21 +130,21 @@ public class NetworkCallsTest {
 
     @Test
     public void fetchLevelGivesZeroForUnseenDevice() {
-        NetworkCalls.fetchLevel(DeviceUtils.getDeviceId2(), answers);
+        NetworkCalls.fetchLevel(DeviceUtils.getDeviceId(), answers);
         phone.settle();
         assertEquals(0, ((LevelModel) answers.get(0)).getLevel());
     }
 
     @Test
     public void purchase2IsRefusedWithServerMessage() {
-        NetworkCalls.purchase2(DeviceUtils.getDeviceId2(), "premium_month", "token", answers);
+        NetworkCalls.purchase(DeviceUtils.getDeviceId(), "premium_month", "token", answers);
         phone.settle();
         assertEquals(List.of("The purchase could not be verified."), answers);
     }
 
     @Test
     public void cancelPurchase2GivesLevelZero() {
-        NetworkCalls.cancelPurchase2(DeviceUtils.getDeviceId2(), answers);
+        NetworkCalls.cancelPurchase(DeviceUtils.getDeviceId(), answers);
         phone.settle();
         assertEquals(0, ((LevelModel) answers.get(0)).getLevel());
     }
@@ -172,14 +172,14 @@ public class NetworkCallsTest {
     @Test
     public void everyCallToastsAndReportsErrorWithServerDown() {
         Phone.serverDown();
-        String device = DeviceUtils.getDeviceId2();
-        NetworkCalls.login2("a@example.com", "x", device, answers);
-        NetworkCalls.register2("A", "a@example.com", "x", device, answers);
+        String device = DeviceUtils.getDeviceId();
+        NetworkCalls.login("a@example.com", "x", device, answers);
+        NetworkCalls.register("A", "a@example.com", "x", device, answers);
         NetworkCalls.requestPasswordReset("a@example.com", answers);
         NetworkCalls.fetchServers(device, answers);
         NetworkCalls.fetchLevel(device, answers);
-        NetworkCalls.purchase2(device, "sku", "token", answers);
-        NetworkCalls.cancelPurchase2(device, answers);
+        NetworkCalls.purchase(device, "sku", "token", answers);
+        NetworkCalls.cancelPurchase(device, answers);
         NetworkCalls.fetchUpdate(answers);
         NetworkCalls.fetchLatLng(answers);
         phone.settle();

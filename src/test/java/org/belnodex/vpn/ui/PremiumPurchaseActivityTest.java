@@ -148,7 +148,7 @@ public class PremiumPurchaseActivityTest {
             ((OkHttpClient) ApiClient.getRetrofit().callFactory()).connectionPool().evictAll();
             b_2.setPurchase(new g("olo.sixmo", "tok-1"));
             get(screen, 1);
-            String form = "device_id=" + DeviceUtils.getDeviceId2() + "&sku=olo.sixmo&purchaseToken=tok-1";
+            String form = "device_id=" + DeviceUtils.getDeviceId() + "&sku=olo.sixmo&purchaseToken=tok-1";
             assertEquals(List.of("api/purchase " + form), sent);
             AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Sync Error", shadowOf(error).getTitle().toString());

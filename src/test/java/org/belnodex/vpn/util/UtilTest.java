@@ -38,14 +38,14 @@ public class UtilTest {
 
     @Test
     public void emptyCheckerTakesNullBlankAndEmptyCollections() {
-        assertTrue(EmptyChecker.isEmpty2(null));
-        assertTrue(EmptyChecker.isEmpty2(" \t"));
-        assertFalse(EmptyChecker.isEmpty2(" a "));
-        assertTrue(EmptyChecker.isEmpty2(Collections.emptyMap()));
-        assertFalse(EmptyChecker.isEmpty2(Collections.singletonMap("k", "v")));
-        assertTrue(EmptyChecker.isEmpty2(new ArrayList<>()));
-        assertFalse(EmptyChecker.isEmpty2(Collections.singletonList("")));
-        assertFalse(EmptyChecker.isEmpty2(0));
+        assertTrue(EmptyChecker.isEmpty(null));
+        assertTrue(EmptyChecker.isEmpty(" \t"));
+        assertFalse(EmptyChecker.isEmpty(" a "));
+        assertTrue(EmptyChecker.isEmpty(Collections.emptyMap()));
+        assertFalse(EmptyChecker.isEmpty(Collections.singletonMap("k", "v")));
+        assertTrue(EmptyChecker.isEmpty(new ArrayList<>()));
+        assertFalse(EmptyChecker.isEmpty(Collections.singletonList("")));
+        assertFalse(EmptyChecker.isEmpty(0));
     }
 
     @Test
@@ -53,10 +53,10 @@ public class UtilTest {
         PreferenceStore prefs = new PreferenceStore(new Phone().app);
         User user = new User();
         user.email = "a@b.test";
-        prefs.putInt2("i", 7);
-        prefs.putLong2("l", 1L << 40);
+        prefs.putInt("i", 7);
+        prefs.putLong("l", 1L << 40);
         prefs.putDouble("d", -12.25);
-        prefs.putBoolean2("b", true);
+        prefs.putBoolean("b", true);
         prefs.putObject("o", user);
         assertEquals(7, prefs.getInt("i"));
         assertEquals(1L << 40, prefs.getLong("l"));
@@ -70,9 +70,9 @@ public class UtilTest {
     @Test
     public void deviceIdIsStable32UpperHexDigits() {
         new Phone();
-        String id = DeviceUtils.getDeviceId2();
+        String id = DeviceUtils.getDeviceId();
         assertTrue(id, id.matches("[0-9A-F]{32}"));
-        assertEquals(id, DeviceUtils.getDeviceId2());
+        assertEquals(id, DeviceUtils.getDeviceId());
     }
 
     @Test
