@@ -44,7 +44,7 @@ public final class AdConsentManager {
 
     public final void requestConsent() {
         // Below API 21 no consent lookup runs and the callback fires at once.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             callback.onConsentResolved();
         } else {
             ConsentInformation consentInformation = ConsentInformation.getInstance(context);
@@ -98,7 +98,7 @@ public final class AdConsentManager {
      * requestConsent uses.
      */
     public static AdRequest.Builder applyConsentExtras(AdRequest.Builder builder) {
-        if (!personalizedAds && Build.VERSION.SDK_INT >= 21) {
+        if (!personalizedAds && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bundle bundle = new Bundle();
             bundle.putString("npa", "1");
             builder = builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);

@@ -59,7 +59,7 @@ public class SelectorLinearLayout extends LinearLayout {
     @Override
     public void drawableHotspotChanged(float x, float y) {
         // Hotspots exist only from API 21; older versions ignore the call.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.drawableHotspotChanged(x, y);
 
             Drawable selector = this.selector;

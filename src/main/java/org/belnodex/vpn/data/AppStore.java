@@ -44,7 +44,7 @@ public final class AppStore {
             try {
                 // Same lazy restore as the picker. A failed read leaves a fresh User in memory
                 // only.
-                user = (User) getPrefs().getObject("usr00011.0.3.906", User.class);
+                user = (User) getPrefs().getObject(User.KEY, User.class);
             } catch (Exception ex) {
                 user = new User();
             }

@@ -2,6 +2,8 @@ package org.belnodex.vpn.ui;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -28,11 +30,10 @@ public class SplashActivity extends CustomActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before the content view is set.
-        this.requestWindowFeature(1);
+        // The no-title feature has to be requested before the content view is set.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         FirebaseMessaging.getInstance().subscribeToTopic("message");
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.setContentView(R.layout.activity_splash);
         this.logoView = ((ImageView)this.findViewById(R.id.imageView));

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.synnapps.carouselview.CarouselView;
 import com.synnapps.carouselview.ViewListener;
@@ -22,8 +24,8 @@ public class WelcomeActivity extends CustomActivity
     {
         super.onCreate(savedInstanceState);
         // Same window constants as the splash screen: no title bar, then full screen.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_startup);
 
         carousel = (CarouselView) findViewById(R.id.carouselView);
@@ -50,7 +52,7 @@ public class WelcomeActivity extends CustomActivity
 
                 ViewHelper holder = new ViewHelper((Context) activity);
                 // the welcome images are consecutive drawable resources
-                holder.findView(R.id.imageWelcome).setImage(2131165436 + position);
+                holder.findView(R.id.imageWelcome).setImage(R.drawable.welcome_1 + position);
                 holder.findView(R.id.textTitle).setText(titles[position]);
                 holder.findView(R.id.textContent).setText(contents[position]);
 
