@@ -38,11 +38,11 @@ public final class LocationAdapter extends ItemAdapter {
         // Stays the weakest icon when rank is at or above 1.4E7.
         int imgResource = R.drawable.ic_network_state_1;
         final int color;
-        ServerCountry server = (ServerCountry) getItem(position);
-        viewHolder.nameView.setText(server.getDisplayName());
+        ServerCountry country = (ServerCountry) getItem(position);
+        viewHolder.nameView.setText(country.getDisplayName());
 
         // A country with no flag is the automatic best-server entry, shown with its own flag icon.
-        if (server.isFlagEmpty()) {
+        if (country.isFlagEmpty()) {
             viewHolder.flagView.setImageResource(R.drawable.ic_best_flag);
             // Checked only when the selected country is also the flagless entry.
             if (AppStore.getCountry().isFlagEmpty()) {
@@ -53,8 +53,8 @@ public final class LocationAdapter extends ItemAdapter {
                 viewHolder.statusView.setColorFilter(colorFastest, PorterDuff.Mode.SRC_IN);
             }
         } else {
-            ImageLoader.loadImage(server.getFlag(), viewHolder.flagView);
-            float distance = server.getRank();
+            ImageLoader.loadImage(country.getFlag(), viewHolder.flagView);
+            float distance = country.getRank();
             // Lower rank means a stronger icon: below 7.5E6 is state 4, below 1E7 state 3, below
             // 1.4E7 state 2.
             if (distance < 7500000.0f) {
@@ -71,7 +71,7 @@ public final class LocationAdapter extends ItemAdapter {
             }
             // The selected country shows a check tinted with its rank colour; others show the
             // untinted signal icon.
-            if (AppStore.getCountry().getDisplayName().equals(server.getDisplayName())) {
+            if (AppStore.getCountry().getDisplayName().equals(country.getDisplayName())) {
                 imgResource = R.drawable.ic_checked;
                 viewHolder.statusView.setImageResource(imgResource);
                 viewHolder.statusView.setColorFilter(color, PorterDuff.Mode.SRC_IN);

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.belnodex.vpn.R;
-import org.belnodex.vpn.StyleableAttrs;
 
 /**
  * Bottom-bar button with an icon, a label and a header strip; checked state tints icon and label

@@ -12,7 +12,7 @@ import java.util.List;
  * RecyclerView adapter over a caller-owned list; the list is held, not copied, so outside edits
  * change the items shown.
  */
-public abstract class ItemAdapter<T extends ItemAdapter.ItemViewHolder, DT> extends org.belnodex.vpn.custom.SelectionAdapter<T> {
+public abstract class ItemAdapter<T extends ItemAdapter.ItemViewHolder, DT> extends SelectionAdapter<T> {
     private List<DT> items;
     private Context context;
     private int layoutId;

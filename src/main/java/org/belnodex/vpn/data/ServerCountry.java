@@ -27,10 +27,10 @@ public class ServerCountry implements Comparable {
 
     @Override
     public int compareTo(Object other) {
-        ServerCountry bc = (ServerCountry) other;
+        ServerCountry otherCountry = (ServerCountry) other;
         // Each rank is truncated to int before subtracting, so ranks 2.9 and 2.1 compare equal and
         // keep their list order.
-        return (int) rank - (int) bc.rank;
+        return (int) rank - (int) otherCountry.rank;
     }
 
     /**

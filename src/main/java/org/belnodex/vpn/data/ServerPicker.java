@@ -29,8 +29,7 @@ public class ServerPicker {
             return null;
         }
         ArrayList<Server> ret = new ArrayList<>();
-        ArrayList<Server> arrayList = this.servers;
-        for (Server server : arrayList) {
+        for (Server server : this.servers) {
             if (TextUtils.equals(server.getCountryLong(), c.getDisplayName())) {
                 if (!TextUtils.isEmpty(server.getConfigData())) {
                     ret.add(server);
@@ -48,8 +47,7 @@ public class ServerPicker {
      */
     public final Server pickAnyServer() {
         ArrayList<Server> ret = new ArrayList<>();
-        ArrayList<Server> arrayList = this.servers;
-        for (Server server : arrayList) {
+        for (Server server : this.servers) {
             if (!TextUtils.isEmpty(server.getConfigData())) {
                 ret.add(server);
             }

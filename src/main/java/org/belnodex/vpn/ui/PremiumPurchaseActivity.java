@@ -65,12 +65,12 @@ public class PremiumPurchaseActivity extends CustomActivity implements h {
                 if (responseCode == 0) {
                     // These three product ids must match the switch in launchPurchase and the id
                     // checks in the loop below.
-                    List<String> sKus = new ArrayList<>();
-                    sKus.add("olo.oneyear");
-                    sKus.add("olo.sixmo");
-                    sKus.add("olo.thirty");
+                    List<String> skus = new ArrayList<>();
+                    skus.add("olo.oneyear");
+                    skus.add("olo.sixmo");
+                    skus.add("olo.thirty");
                     j.a_2 builder = j.c();
-                    builder.a(sKus).a("subs");
+                    builder.a(skus).a("subs");
                     billingClient.a(builder.a(), new k() {
                         @Override
                         public final void a(int skuResponseCode, List<i> list) {

@@ -79,15 +79,9 @@ public final class LoginFragment extends BaseFragment implements View.OnClickLis
         } else if (v.getId() == R.id.textForgotPassword) {
             new com.afollestad.materialdialogs.f.a_2(this.context).a("Request new password").b("Please input your email").g().a("Email", "", new com.afollestad.materialdialogs.f.c() {
                 public final void a(CharSequence input) {
-                    boolean valid;
                     // Empty input or input failing the platform email pattern is rejected with a
                     // toast before any request is sent.
                     if (TextUtils.isEmpty(input) || !Patterns.EMAIL_ADDRESS.matcher(input).matches()) {
-                        valid = false;
-                    } else {
-                        valid = true;
-                    }
-                    if (!valid) {
                         LoginFragment.this.showToast("Please input valid email address.");
                     } else {
                         NetworkCalls.requestPasswordReset(String.valueOf(input), new MessageCallback() {
