@@ -273,16 +273,16 @@ public final class VpnConnectPanel implements View.OnClickListener {
     @SuppressWarnings("deprecation")
     private void updateState(int state) {
         // Grey is the default colour; only the connected branch overrides it with green.
-        VpnConnectPanel.this.statusText.setTextColor(0xFFAAAAAA);
+        this.statusText.setTextColor(0xFFAAAAAA);
 
         if (state == ConnectionState.STATE_CONNECTED) {
-            VpnConnectPanel.this.connectButton.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.power_on));
-            VpnConnectPanel.this.connectButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this.activity, R.color.green_lighten_5)));
-            VpnConnectPanel.this.statusText.setText("CONNECTED");
-            VpnConnectPanel.this.statusText.setTextColor(0xFF62B900);
+            this.connectButton.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.power_on));
+            this.connectButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this.activity, R.color.green_lighten_5)));
+            this.statusText.setText("CONNECTED");
+            this.statusText.setTextColor(0xFF62B900);
 
             try {
-                VpnConnectPanel.this.fabProgress.b();
+                this.fabProgress.b();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -302,12 +302,12 @@ public final class VpnConnectPanel implements View.OnClickListener {
                 }
             }, 800);
         } else if (state == ConnectionState.STATE_CONNECTING) {
-            VpnConnectPanel.this.connectButton.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.power_connect));
+            this.connectButton.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.power_connect));
         } else {
-            VpnConnectPanel.this.downloadSizeText.setText("0.0 MB");
-            VpnConnectPanel.this.downloadSpeedText.setText("0.0 Mbit/s");
-            VpnConnectPanel.this.uploadSizeText.setText("0.0 MB");
-            VpnConnectPanel.this.uploadSpeedText.setText("0.0 Mbit/s");
+            this.downloadSizeText.setText("0.0 MB");
+            this.downloadSpeedText.setText("0.0 Mbit/s");
+            this.uploadSizeText.setText("0.0 MB");
+            this.uploadSpeedText.setText("0.0 Mbit/s");
 
             final String countryName = AppStore.getCountryName();
             // "n/a" from the store is replaced by the generic word "Server" in the disconnected
@@ -317,10 +317,10 @@ public final class VpnConnectPanel implements View.OnClickListener {
             VpnStatusNotifier.showVpnNotification(MyApp.getContext(), false, vpnNotificationText);
 
             try {
-                VpnConnectPanel.this.statusText.setText("TAP BUTTON TO CONNECT");
-                VpnConnectPanel.this.connectButton.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.power_off));
-                VpnConnectPanel.this.connectButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this.activity, R.color.gray)));
-                VpnConnectPanel.this.fabProgress.b();
+                this.statusText.setText("TAP BUTTON TO CONNECT");
+                this.connectButton.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.power_off));
+                this.connectButton.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this.activity, R.color.gray)));
+                this.fabProgress.b();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -335,11 +335,11 @@ public final class VpnConnectPanel implements View.OnClickListener {
         // An empty flag stands for the automatic "Recommend" choice, shown with the bundled
         // best-flag icon.
         if (AppStore.getCountry().isFlagEmpty()) {
-            VpnConnectPanel.this.countryText.setText("Recommend");
-            VpnConnectPanel.this.flagImage.setImageResource(R.drawable.ic_best_flag);
+            this.countryText.setText("Recommend");
+            this.flagImage.setImageResource(R.drawable.ic_best_flag);
         } else {
-            VpnConnectPanel.this.countryText.setText(AppStore.getCountry().getDisplayName());
-            ImageLoader.loadImage(AppStore.getCountry().getFlag(), VpnConnectPanel.this.flagImage);
+            this.countryText.setText(AppStore.getCountry().getDisplayName());
+            ImageLoader.loadImage(AppStore.getCountry().getFlag(), this.flagImage);
         }
     }
 }
