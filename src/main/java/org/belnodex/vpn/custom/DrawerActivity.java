@@ -2,7 +2,6 @@ package org.belnodex.vpn.custom;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
@@ -15,6 +14,7 @@ import org.belnodex.vpn.data.AppStore;
 import org.belnodex.vpn.model.User;
 import org.belnodex.vpn.ui.AboutActivity;
 import org.belnodex.vpn.ui.UserProfileActivity;
+import org.belnodex.vpn.util.PlayStore;
 
 /**
  * Activity with a navigation drawer; subclasses must use a layout holding drawer_layout, toolbar
@@ -89,28 +89,7 @@ public class DrawerActivity extends CustomActivity implements NavigationView.OnN
                     }
 
                 } else if (itemId == R.id.nav_rate_us) {
-                    // Marked as rated before either launch, even if no store app or browser opens.
-                    AppStore.markAppRated();
-                    boolean ok = false;
-                    try {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + "org.belnodex.vpn")));
-                        ok = true;
-
-                    } catch (ActivityNotFoundException e) {
-                        // do nothing
-                    }
-                    // Falls back to the web store page when no market app handles the link.
-                    if (!ok) {
-                        try {
-                            activity.startActivity(
-                                    new Intent(Intent.ACTION_VIEW,
-                                            Uri.parse("https://play.google.com/store/apps/details?id="
-                                                    + "org.belnodex.vpn")));
-                        } catch (ActivityNotFoundException e) {
-                            // no browser either
-                        }
-                    }
+                    PlayStore.openStorePage(activity);
 
                 } else if (itemId == R.id.nav_about) {
                     startActivity(AboutActivity.createIntent(activity));
